@@ -1,0 +1,39 @@
+package de.tordavia.setthings;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
+
+import net.fabricmc.loader.api.FabricLoader;
+
+public record SetthingsConfig(String selected) {
+    public static void load() {
+        try {
+            // A missing or unreadable file skips everything below, including reload, so no
+            // profiles are loaded at all.
+            String string = Files.readString(FabricLoader.getInstance().getConfigDir().resolve("setthings/config.json"));
+            SetthingsConfig config = Setthings.GSON.fromJson(string, SetthingsConfig.class);
+            Setthings.reload();
+            Setthings.findSelectedProfile(config.selected);
+            // Falls back to the first loaded profile. The setter saves, which creates config.json
+            // if it is absent.
+            if (!Setthings.getLoadedProfiles().isEmpty() && Setthings.getSelectedProfile() == null) {
+                Setthings.setSelectedProfile(Setthings.getLoadedProfiles().getFirst());
+            }
+        } catch (IOException e) {
+            // An unreadable or missing config is ignored
+        }
+
+    }
+
+    public static void save() {
+        // No selection is written as "", which findSelectedProfile reads back as clearing the
+        // selection.
+        var config = new SetthingsConfig(Setthings.getSelectedProfile() == null ? "" : Setthings.getSelectedProfile().getRelativePath());
+        try {
+            Files.writeString(FabricLoader.getInstance().getConfigDir().resolve("setthings/config.json"), Setthings.GSON.toJson(config), StandardOpenOption.TRUNCATE_EXISTING, StandardOpenOption.CREATE);
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
