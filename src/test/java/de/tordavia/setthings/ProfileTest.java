@@ -133,8 +133,8 @@ class ProfileTest {
         profile.loadFrom(options);
         profile.save();
         json = JsonParser.parseString(Files.readString(file("new.profile.json"))).getAsJsonObject();
-        assertEquals("[]", json.get("settings") + "");
-        assertEquals("[]", json.get("keyMappings") + "");
+        assertEquals("[]", json.get("settings").toString());
+        assertEquals("[]", json.get("keyMappings").toString());
     }
 
     @Test
