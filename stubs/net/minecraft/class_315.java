@@ -50,6 +50,7 @@ public class class_315 {
                             : def instanceof Double ? Double.valueOf(pair[1]) : (Object) Boolean.valueOf(pair[1]));
                 }
             }
+            class_304.method_1426();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * Stand-in for Minecraft's screen. It keeps its widgets in the order they were added and shows
- * them as text, one line each; a widget added twice shows once, as both copies draw at one place.
+ * them as text, one line each.
  */
 public class class_437 {
     protected final class_2561 field_22785;
@@ -46,7 +46,7 @@ public class class_437 {
     @Override
     public String toString() {
         StringBuilder text = new StringBuilder("== " + field_22785 + " ==");
-        children.stream().distinct().forEach(child -> text.append("\n  ").append(child));
+        children.forEach(child -> text.append("\n  ").append(child));
         return text.toString();
     }
 }

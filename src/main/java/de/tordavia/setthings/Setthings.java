@@ -13,7 +13,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientLifecycleEvents;
@@ -60,11 +62,14 @@ public class Setthings implements ClientModInitializer {
         try {
             Files.createDirectories(path);
             // The whole list is replaced. Profiles added through acknowledgeNewProfile remain only
-            // if their file is in this directory and ends with ".profile.json".
-            loadedProfiles = Files.list(path)
-                    .filter(file -> file.toString().endsWith(".profile.json"))
-                    .map(Profile::read)
-                    .collect(Collectors.toList());
+            // if their file is in this directory, ends with ".profile.json" and can be read.
+            try (Stream<Path> files = Files.list(path)) {
+                loadedProfiles = files
+                        .filter(file -> file.toString().endsWith(".profile.json"))
+                        .map(Profile::read)
+                        .filter(Objects::nonNull)
+                        .collect(Collectors.toList());
+            }
         } catch (IOException e) {
             // SetthingsConfig.load catches only IOException, so this unchecked wrapper escapes
             // from it.

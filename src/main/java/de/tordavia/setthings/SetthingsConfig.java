@@ -2,6 +2,7 @@ package de.tordavia.setthings;
 
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
 
 import net.fabricmc.loader.api.FabricLoader;
@@ -9,10 +10,10 @@ import net.fabricmc.loader.api.FabricLoader;
 public record SetthingsConfig(String selected) {
     public static void load() {
         try {
-            // A missing or unreadable file skips everything below, including reload, so no
-            // profiles are loaded at all.
-            String string = Files.readString(FabricLoader.getInstance().getConfigDir().resolve("setthings/config.json"));
-            SetthingsConfig config = Setthings.GSON.fromJson(string, SetthingsConfig.class);
+            // A missing file, as on first start, counts as no selection. An unreadable file skips
+            // everything below, including reload, so no profiles are loaded at all.
+            Path file = FabricLoader.getInstance().getConfigDir().resolve("setthings/config.json");
+            SetthingsConfig config = Files.exists(file) ? Setthings.GSON.fromJson(Files.readString(file), SetthingsConfig.class) : new SetthingsConfig("");
             Setthings.reload();
             Setthings.findSelectedProfile(config.selected);
             // Falls back to the first loaded profile. The setter saves, which creates config.json
@@ -21,7 +22,7 @@ public record SetthingsConfig(String selected) {
                 Setthings.setSelectedProfile(Setthings.getLoadedProfiles().getFirst());
             }
         } catch (IOException e) {
-            // An unreadable or missing config is ignored
+            // An unreadable config is ignored
         }
 
     }

@@ -89,9 +89,10 @@ class ClientTest {
     }
 
     @Test
-    void startWithoutConfigLoadsNothing() throws Exception {
+    void firstStartWithoutConfigLoadsProfilesAndSelectsOne() throws Exception {
         twoProfiles();
-        assertTrue(run().contains("Loaded 0 profiles"));
+        assertTrue(run().contains("Loaded 2 profiles"));
+        assertTrue(selected().matches("[ab]\\.profile\\.json"), read("config.json"));
     }
 
     @Test

@@ -21,9 +21,11 @@ import de.tordavia.setthings.data.Profile;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_2960;
+import net.minecraft.class_304;
 import net.minecraft.class_310;
 import net.minecraft.class_315;
 import net.minecraft.class_3675;
@@ -120,6 +122,15 @@ class ProfileTest {
     }
 
     @Test
+    void emptyOrMalformedProfileFilesAreSkipped() throws Exception {
+        Files.writeString(file("empty.profile.json"), "");
+        Files.writeString(file("broken.profile.json"), "{\"name\":");
+        Files.writeString(file("good.profile.json"), "{\"name\":\"G\"}");
+        Setthings.reload();
+        assertEquals(List.of("G"), Setthings.getLoadedProfiles().stream().map(Profile::getName).toList());
+    }
+
+    @Test
     void loadFromKeepsOnlyNonDefaultValuesAndKeys() throws Exception {
         options.method_41808().method_41748(90);
         options.field_1839[2].method_1422(class_3675.method_15981("key.keyboard.j"));
@@ -159,14 +170,19 @@ class ProfileTest {
     @Test
     void applyResetsUnlistedSettingsAndUnsavedKeys() throws Exception {
         options.method_41808().method_41748(90);
+        options.field_1839[2].method_1422(class_3675.method_15981("key.keyboard.j"));
         Profile profile = saved();
         options.method_41808().method_41748(80);
         options.method_42503().method_41748(20);
+        options.field_1839[2].method_1422(options.field_1839[2].method_1429());
         options.field_1839[3].method_1422(class_3675.method_15981("key.keyboard.c"));
         profile.apply();
         assertEquals(90, options.method_41808().method_41753());
         assertEquals(12, options.method_42503().method_41753());
         assertTrue(options.field_1839[3].method_1427());
+        // A press of the applied key reaches its binding
+        class_304.method_1416(class_3675.method_15981("key.keyboard.j"), true);
+        assertTrue(options.field_1839[2].method_1434());
         assertTrue(Files.readString(gameDir.resolve("options.txt")).contains("fov:90\n"));
     }
 }

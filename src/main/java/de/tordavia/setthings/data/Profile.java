@@ -2,6 +2,7 @@ package de.tordavia.setthings.data;
 
 import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
+import com.google.gson.JsonParseException;
 
 import de.tordavia.setthings.Setthings;
 import de.tordavia.setthings.api.Setting;
@@ -105,8 +106,9 @@ public class Profile {
     }
 
     /**
-     * Order is entries, then all unlisted settings reset to default, then key mappings, then one
-     * method_1640 call after every change. Mappings without a saved key go back to method_1429.
+     * Order is entries, then all unlisted settings reset to default, then key mappings and the key
+     * lookup rebuilt by method_1426, then one method_1640 call after every change. Mappings without
+     * a saved key go back to method_1429.
      */
     public void apply() {
         class_315 gameOptions = class_310.method_1551().field_1690;
@@ -121,6 +123,7 @@ public class Profile {
                             () -> key.method_1422(key.method_1429())
                     );
         }
+        class_304.method_1426();
         gameOptions.method_1640();
     }
 
@@ -163,15 +166,16 @@ public class Profile {
         return Setthings.getSelectedProfile() != null && relativePath.equals(Setthings.getSelectedProfile().relativePath);
     }
     /**
-     * Returns null when the file can't be read, so callers must handle null.
+     * Returns null when the file can't be read or holds no profile, so callers must handle null.
      */
     public static Profile read(Path profileFile) {
         try {
             String s = Files.readString(profileFile);
             Profile profile = Setthings.GSON.fromJson(s, Profile.class);
+            if (profile == null) return null;
             profile.relativePath = profileFile.getFileName().toString();
             return profile;
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             return null;
         }
     }

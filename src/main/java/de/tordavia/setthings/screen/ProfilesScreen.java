@@ -51,7 +51,7 @@ public class ProfilesScreen extends class_437 {
     protected void method_25426() {
         // Runs on every init, including each rebuild after a button press.
         Setthings.reload();
-        class_8667 linearLayout = (class_8667) layout.method_48992(class_8667.method_52741().method_52735(8));
+        class_8667 linearLayout = class_8667.method_52741().method_52735(8);
         linearLayout.method_52738(new class_7842(class_2561.method_43471("screen.setthings.profiles"), this.field_22793), class_7847::method_46467);
         class_8667 selectedLayout = (class_8667) linearLayout.method_52738(class_8667.method_52742(), class_7847::method_46467);
         selectedLayout.method_52735(10);
