@@ -19,7 +19,6 @@ public class class_304 {
         this.id = id;
         this.defaultKey = boundKey = class_3675.method_15981(defaultKey);
         BY_ID.put(id, this);
-        BY_KEY.put(boundKey, this);
     }
 
     public static void method_1426() {
