@@ -8,7 +8,6 @@ import net.minecraft.class_124;
 import net.minecraft.class_2561;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
-import net.minecraft.class_339;
 import net.minecraft.class_342;
 import net.minecraft.class_4185;
 import net.minecraft.class_429;
@@ -53,7 +52,7 @@ public class ProfilesScreen extends class_437 {
         Setthings.reload();
         class_8667 linearLayout = class_8667.method_52741().method_52735(8);
         linearLayout.method_52738(new class_7842(class_2561.method_43471("screen.setthings.profiles"), this.field_22793), class_7847::method_46467);
-        class_8667 selectedLayout = (class_8667) linearLayout.method_52738(class_8667.method_52742(), class_7847::method_46467);
+        class_8667 selectedLayout = linearLayout.method_52738(class_8667.method_52742(), class_7847::method_46467);
         selectedLayout.method_52735(10);
         // With nothing selected, only "save new" is offered. The per-profile controls below need a
         // selected profile.
@@ -90,9 +89,9 @@ public class ProfilesScreen extends class_437 {
             }).method_46436(class_7919.method_47407(class_2561.method_43471("tooltip.setthings.selected.save"))).method_46432(70).method_46431());
             // Checked only at init, so the mismatch icon updates only when the screen is rebuilt.
             if (!selectedProfile.matchesSettings(class_310.method_1551().field_1690)) {
-                class_8208 pop = class_8208.method_52720(16, 16, DOESNT_MATCH);
-                pop.method_47400(class_7919.method_47407(class_2561.method_43471("tooltip.setthings.selected.nomatch")));
-                selectedLayout.method_52736(pop);
+                class_8208 mismatchIcon = class_8208.method_52720(16, 16, DOESNT_MATCH);
+                mismatchIcon.method_47400(class_7919.method_47407(class_2561.method_43471("tooltip.setthings.selected.nomatch")));
+                selectedLayout.method_52736(mismatchIcon);
             }
 
 
@@ -136,13 +135,11 @@ public class ProfilesScreen extends class_437 {
             button.field_22763 = !selected;
             listing.method_47612(button);
         });
-        class_11467 alyoutWidget = layout.method_49000(new class_11467(field_22787, container, 80), class_7847::method_46467);
-        alyoutWidget.method_71807(140);
+        class_11467 layoutWidget = layout.method_49000(new class_11467(field_22787, container, 80), class_7847::method_46467);
+        layoutWidget.method_71807(140);
         /* Footer */
         layout.method_48997(class_4185.method_46430(class_5244.field_24334, button -> this.method_25419()).method_46432(200).method_46431(), class_7847::method_46467);
-        layout.method_48206(widget -> {
-            class_339 child = (class_339)method_37063(widget);
-        });
+        layout.method_48206(widget -> method_37063(widget));
         method_48640();
     }
 
