@@ -33,7 +33,7 @@ public class Setthings implements ClientModInitializer {
      * NoOption.
      */
     public static final Gson GSON = new GsonBuilder()
-            .setExclusionStrategies(new Profile.MyExclusionStrategy())
+            .setExclusionStrategies(new Profile.DontReadExclusionStrategy())
             .registerTypeAdapter(Option.class, SettingRegistry.getInstance())
             .setPrettyPrinting()
             .create();

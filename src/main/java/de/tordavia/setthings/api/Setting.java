@@ -119,10 +119,7 @@ public class Setting<T> {
     }
 
     public Function<JsonElement, T> decoder() {
-        return jsonElement -> {
-            Object obj = decoder.apply(jsonElement);
-            return clazz.cast(obj);
-        };
+        return jsonElement -> clazz.cast(decoder.apply(jsonElement));
     }
 
     public void setDefault(class_315 options) {
@@ -134,14 +131,14 @@ public class Setting<T> {
         return isDefault.apply(options);
     }
 
-    public OptionEntry<T> createEntry(class_2960 self, class_315 options) {
+    public OptionEntry<T> createEntry(class_2960 id, class_315 options) {
         // Captures the value of options at this moment.
-        return new OptionEntry<>(self, this, extractor.apply(options));
+        return new OptionEntry<>(id, this, extractor.apply(options));
     }
 
-    public OptionEntry<T> createEntry(class_2960 self, JsonElement val) {
+    public OptionEntry<T> createEntry(class_2960 id, JsonElement val) {
         // Decoding or cast errors propagate to the caller.
-        return new OptionEntry<>(self, this, decoder().apply(val));
+        return new OptionEntry<>(id, this, decoder().apply(val));
     }
 
     /**

@@ -36,25 +36,25 @@ public class SettingRegistry implements JsonSerializer<Option>, JsonDeserializer
     }
 
     public @Nullable Setting<?> get(class_2960 id) {
-        return MAP.get(id);
+        return settings.get(id);
     }
 
     /**
      * A plain HashMap, so iteration order is unspecified.
      */
-    private final Map<class_2960, Setting<?>> MAP = new HashMap<>();
+    private final Map<class_2960, Setting<?>> settings = new HashMap<>();
 
     public void add(class_2960 id, Setting<?> setting) {
         // Registering an id a second time replaces the earlier setting.
-        MAP.put(id, setting);
+        settings.put(id, setting);
     }
 
     public void forEach(BiConsumer<class_2960, Setting<?>> consumer) {
-        MAP.forEach(consumer);
+        settings.forEach(consumer);
     }
 
     public Stream<Setting<?>> stream() {
-        return MAP.values().stream();
+        return settings.values().stream();
     }
 
     @Override
@@ -64,7 +64,7 @@ public class SettingRegistry implements JsonSerializer<Option>, JsonDeserializer
             // missing "value" arrives here as null.
             final var id = class_2960.method_60654(object.get("id").getAsString());
             final var value = object.get("value");
-            final var setting = MAP.get(id);
+            final var setting = settings.get(id);
             if (setting != null) {
                 // Decoding errors from the setting propagate and fail the surrounding parse.
                 return setting.createEntry(id, value);

@@ -13,8 +13,8 @@ public record OptionEntry<T>(class_2960 id, Setting<T> def, T value) implements 
      * Objects.equals is used, so a null stored value matches a null current value.
      */
     public boolean matchesSetting(class_315 gameOptions) {
-        T options = def.extractor().apply(gameOptions);
-        return Objects.equals(value, options);
+        T current = def.extractor().apply(gameOptions);
+        return Objects.equals(value, current);
     }
 
     /**

@@ -98,9 +98,9 @@ public class Profile {
         for (class_304 keyMapping : gameOptions.field_1839) {
             // A true value means a mismatch. Either the saved key differs from the live key, or
             // there is no saved key and the mapping is not at default.
-            boolean booled = keyMappings.stream().filter(k -> k.mapping.equals(keyMapping.method_1431())).
+            boolean mismatch = keyMappings.stream().filter(k -> k.mapping.equals(keyMapping.method_1431())).
                     findAny().map(saved -> !saved.key.equals(keyMapping.method_1428())).orElse(!keyMapping.method_1427());
-            if (booled) return false;
+            if (mismatch) return false;
         }
         return true;
     }
@@ -128,13 +128,13 @@ public class Profile {
     }
 
     public void save() {
-        String s = Setthings.GSON.toJson(this);
+        String json = Setthings.GSON.toJson(this);
         Path configDir = FabricLoader.getInstance().getConfigDir().resolve("setthings/profiles");
-        Path resolve = configDir.resolve(relativePath);
+        Path file = configDir.resolve(relativePath);
         try {
             // CREATE with TRUNCATE_EXISTING overwrites an existing file. A missing profiles
             // directory makes the write throw, and it surfaces wrapped as a RuntimeException.
-            Files.writeString(resolve, s, StandardOpenOption.CREATE, StandardOpenOption.TRUNCATE_EXISTING);
+            Files.writeString(file, json, StandardOpenOption.CREATE, StandardOpenOption.TRUNCATE_EXISTING);
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -150,9 +150,9 @@ public class Profile {
      * share one file. The entry under the old path is removed before the new one is announced.
      */
     public void setPath() {
-        String string = name.toLowerCase().replace(' ', '_') + ".profile.json";
+        String path = name.toLowerCase().replace(' ', '_') + ".profile.json";
         Setthings.getLoadedProfiles().removeIf(p-> p.getRelativePath().equals(relativePath));
-        relativePath = string;
+        relativePath = path;
         Setthings.acknowledgeNewProfile(this);
     }
 
@@ -183,7 +183,7 @@ public class Profile {
     /**
      * Skips only fields tagged DontRead and never skips whole classes.
      */
-    public static class MyExclusionStrategy implements ExclusionStrategy {
+    public static class DontReadExclusionStrategy implements ExclusionStrategy {
         @Override
         public boolean shouldSkipClass(Class<?> f) {
             return false;
